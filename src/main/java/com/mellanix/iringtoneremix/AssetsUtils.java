@@ -65,7 +65,6 @@ public class AssetsUtils {
                 if(inputStream!=null) {
                     inputStream.close();
                 }
-                assetManager.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
