@@ -23,6 +23,7 @@ public class AssetsUtils {
         AssetManager assetManager = context.getAssets();
         InputStream inputStream = null;
         FileOutputStream fileOutputStream= null;
+        boolean created = false;
         try {
             // A plain file lists no entries. An empty asset folder therefore also takes the file
             // branch.
@@ -34,10 +35,13 @@ public class AssetsUtils {
                 }
             }else{
                 File filepath = new File(sdCardPath);
-                String filepathLast = assetPath.substring(0,assetPath.lastIndexOf("/"));
+                // a top-level asset has no slash, so its folder is the root
+                String filepathLast = assetPath.substring(0,Math.max(0, assetPath.lastIndexOf("/")));
                 getDirectory(filepathLast);
+                // the target may lie outside the asset path's folders
+                filepath.getAbsoluteFile().getParentFile().mkdirs();
                 if(!filepath.exists()){
-                    filepath.createNewFile();
+                    created = filepath.createNewFile();
                     inputStream = assetManager.open(assetPath);
                     fileOutputStream = new FileOutputStream(filepath);
                     // Copies in 1024-byte chunks and writes only the count actually read, since
@@ -57,6 +61,10 @@ public class AssetsUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // a partly written file would be kept as done on the next run
+            if(created) {
+                new File(sdCardPath).delete();
+            }
         }finally {
             try {
                 if(fileOutputStream!=null) {

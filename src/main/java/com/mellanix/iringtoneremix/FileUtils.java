@@ -70,27 +70,33 @@ public class FileUtils {
     }
 
     /**
-     * Writes the stream to storageFile only if that file does not exist yet. The stream is closed
-     * only in that case, so it stays open when the file already exists.
+     * Writes the stream to storageFile only if that file does not exist yet, and closes the stream
+     * in every case. A file left partly written by an I/O error is deleted.
      */
     public static void readInputStream(String storageFile, InputStream inputStream){
         File file = new File(storageFile);
         try {
             if(!file.exists()){
                 FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[inputStream.available()];
+                byte[] buffer = new byte[1024];
                 int lenght = 0;
                 while((lenght = inputStream.read(buffer)) != -1) {
                     fos.write(buffer, 0, lenght);
                 }
                 fos.flush();
                 fos.close();
-                inputStream.close();
             }
         }catch (FileNotFoundException fe){
             fe.printStackTrace();
         }catch (IOException ie){
             ie.printStackTrace();
+            file.delete();
+        }finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

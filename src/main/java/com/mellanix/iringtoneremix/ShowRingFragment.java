@@ -54,7 +54,8 @@ public class ShowRingFragment extends Fragment {
         ringtones_titles = con.ringtones_name;
         ringtones_real_titles = con.ringtones_real_name;
          // Both name arrays must be parallel, with ringtones_real_name at least as long as
-         // ringtones_name, or this loop throws.
+         // ringtones_name, or this loop throws. A view made again lists the rows once.
+         ringlist.clear();
          for (int i = 0; i < ringtones_titles.length; i++) {
             Ringtone ring = new Ringtone();
             ring.setRingtone_title(ringtones_titles[i]);
@@ -131,6 +132,9 @@ public class ShowRingFragment extends Fragment {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // drops the failed ad so that onResume loads another, and opens the screen
+                            mInterstitialAd = null;
+                            doMainClick(position);
                             Log.d("TAG", "The ad failed to show.");
                         }
 

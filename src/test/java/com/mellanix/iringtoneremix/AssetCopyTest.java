@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -33,7 +34,7 @@ public class AssetCopyTest {
     }
 
     @Test
-    public void copyFilesFromAssetsCopiesAFileOrAFolderAndNothingWithoutATarget() throws IOException {
+    public void copyFilesFromAssetsCopiesAFileOrAFolderAndNothingWithoutATarget() throws Exception {
         File dir = tmp.getRoot();
         FileUtils.copyFilesFromAssets(context, "ringtones/" + names[0] + ".mp3", dir.getPath() + "/one/");
         assertCopied(names[0], new File(dir, "one/" + names[0] + ".mp3"));
@@ -44,6 +45,15 @@ public class AssetCopyTest {
 
         FileUtils.copyFilesFromAssets(context, "ringtones/" + names[1] + ".mp3", "");
         assertFalse(new File("/" + names[1] + ".mp3").exists());
+
+        // an empty file copies and the copy ends
+        FileInputStream empty = new FileInputStream(tmp.newFile());
+        Thread copy = new Thread(() -> FileUtils.readInputStream(dir.getPath() + "/empty.mp3", empty));
+        copy.setDaemon(true);
+        copy.start();
+        copy.join(10000);
+        assertFalse(copy.isAlive());
+        assertEquals(0, new File(dir, "empty.mp3").length());
     }
 
     @Test
@@ -59,6 +69,11 @@ public class AssetCopyTest {
         assertEquals(107, new File(root, "ringtones").list().length);
         assertCopied(names[106], new File(root, "ringtones/" + names[106] + ".mp3"));
         assertEquals("old", new String(Files.readAllBytes(kept.toPath())));
+
+        utils.AssetToSD("ringtones/" + names[2] + ".mp3", tmp.getRoot() + "/app/" + names[2] + ".mp3");
+        assertCopied(names[2], new File(tmp.getRoot(), "app/" + names[2] + ".mp3"));
+        // a top-level path has no slash; the app holds no such asset, so nothing is copied
+        utils.AssetToSD(names[3] + ".mp3", root + "/" + names[3] + ".mp3");
 
         assertEquals(107, context.getAssets().list("ringtones").length);
         assertEquals("iRingtone Remix", context.getString(R.string.app_name));

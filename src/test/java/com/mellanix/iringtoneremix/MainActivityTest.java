@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,6 +107,22 @@ public class MainActivityTest {
         controller.pause().resume();
         assertNotNull(ad.get(fragment));
         assertNotSame(first, ad.get(fragment));
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillOpensTheRingtoneAndIsDropped() throws Exception {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.ring_fragment);
+        Field ad = ShowRingFragment.class.getDeclaredField("mInterstitialAd");
+        ad.setAccessible(true);
+        InterstitialAd held = (InterstitialAd) ad.get(fragment);
+        held.setFullScreenContentCallback(new FullScreenContentCallback() {});
+        held.show(activity); // the held ad is used up, so showing it again fails
+        RecyclerView ringList = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 100 && ad.get(fragment) != null; i++) {
+            row(ringList, 0).performClick();
+            assertNotNull(shadowOf(activity).getNextStartedActivity());
+        }
+        assertNull(ad.get(fragment));
     }
 
     @Test
