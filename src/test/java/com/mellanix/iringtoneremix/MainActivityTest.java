@@ -92,37 +92,39 @@ public class MainActivityTest {
         }
     }
 
-    @Test
-    public void resumeLoadsAnAdAndLoadsAnotherAfterOneWasShown() throws Exception {
+    /** The interstitial ad that the activity's ShowRingFragment holds, or null. */
+    private InterstitialAd heldAd() throws Exception {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.ring_fragment);
         Field ad = ShowRingFragment.class.getDeclaredField("mInterstitialAd");
         ad.setAccessible(true);
-        Object first = ad.get(fragment);
+        return (InterstitialAd) ad.get(fragment);
+    }
+
+    @Test
+    public void resumeLoadsAnAdAndLoadsAnotherAfterOneWasShown() throws Exception {
+        InterstitialAd first = heldAd();
         assertNotNull(first);
         RecyclerView ringList = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 100 && ad.get(fragment) != null; i++) {
+        for (int i = 0; i < 100 && heldAd() != null; i++) {
             row(ringList, 0).performClick();
         }
-        assertNull(ad.get(fragment));
+        assertNull(heldAd());
         controller.pause().resume();
-        assertNotNull(ad.get(fragment));
-        assertNotSame(first, ad.get(fragment));
+        assertNotNull(heldAd());
+        assertNotSame(first, heldAd());
     }
 
     @Test
     public void anAdThatFailsToShowStillOpensTheRingtoneAndIsDropped() throws Exception {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.ring_fragment);
-        Field ad = ShowRingFragment.class.getDeclaredField("mInterstitialAd");
-        ad.setAccessible(true);
-        InterstitialAd held = (InterstitialAd) ad.get(fragment);
+        InterstitialAd held = heldAd();
         held.setFullScreenContentCallback(new FullScreenContentCallback() {});
         held.show(activity); // the held ad is used up, so showing it again fails
         RecyclerView ringList = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 100 && ad.get(fragment) != null; i++) {
+        for (int i = 0; i < 100 && heldAd() != null; i++) {
             row(ringList, 0).performClick();
             assertNotNull(shadowOf(activity).getNextStartedActivity());
         }
-        assertNull(ad.get(fragment));
+        assertNull(heldAd());
     }
 
     @Test
