@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,10 +35,6 @@ public class ShowRingFragment extends Fragment {
     private InterstitialAd mInterstitialAd;
     private Constants con;
 
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
@@ -49,7 +44,7 @@ public class ShowRingFragment extends Fragment {
         });
         View fullview = inflater.inflate(R.layout.recycler_view, container, false);
         RecyclerView recyclerView = (RecyclerView) fullview.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         con = new Constants();
         ringtones_titles = con.ringtones_name;
         ringtones_real_titles = con.ringtones_real_name;
@@ -62,9 +57,9 @@ public class ShowRingFragment extends Fragment {
             ring.setRingtone_real_title(ringtones_real_titles[i]);
             ringlist.add(ring);
         }
-        recyclerAdapter = new RecyclerAdapter(getLifecycleActivity(), ringlist);
+        recyclerAdapter = new RecyclerAdapter(getActivity(), ringlist);
         recyclerView.setAdapter(recyclerAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getLifecycleActivity(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerAdapter.setOnItemClickListener(new RecyclerAdapter.OnRecyclerViewItemClickListener()
         {
             @Override
@@ -90,7 +85,7 @@ public class ShowRingFragment extends Fragment {
             if (!compare("2021-09-24 20:00:00"))
             {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAd.load(getLifecycleActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new InterstitialAdLoadCallback() {
+                InterstitialAd.load(getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd)
                     {
@@ -146,7 +141,7 @@ public class ShowRingFragment extends Fragment {
                             Log.d("TAG", "The ad was shown.");
                         }
                     });
-                    mInterstitialAd.show(getLifecycleActivity());
+                    mInterstitialAd.show(getActivity());
                 }
                 else
                 {
@@ -164,7 +159,7 @@ public class ShowRingFragment extends Fragment {
 
     private void doMainClick(int position)
     {
-        Intent intent = new Intent(getLifecycleActivity(), SetRingtoneActivity.class);
+        Intent intent = new Intent(getActivity(), SetRingtoneActivity.class);
         // position indexes both arrays in the same order the rows were built.
         intent.putExtra("file_name", ringtones_titles[position]);
         intent.putExtra("file_title", ringtones_real_titles[position]);
