@@ -59,8 +59,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
             super(itemView);
             // The title goes into the view with id ringtone_title, and the icon into the view with
             // id play_button.
-            app_name = (TextView) itemView.findViewById(R.id.ringtone_title);
-            app_icon = (ImageView) itemView.findViewById(R.id.play_button);
+            app_name = itemView.findViewById(R.id.ringtone_title);
+            app_icon = itemView.findViewById(R.id.play_button);
         }
     }
 

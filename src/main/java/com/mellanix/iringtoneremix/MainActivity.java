@@ -33,7 +33,7 @@ public class MainActivity extends FragmentActivity {
             app.setApp_icon_url(con.icon_name[i]);
             apps.add(app);
         }
-        RecyclerView appList = (RecyclerView) findViewById(R.id.app_list);
+        RecyclerView appList = findViewById(R.id.app_list);
         appList.setLayoutManager(new LinearLayoutManager(this));
         AppListAdapter appListAdapter = new AppListAdapter(this, apps);
         appListAdapter.setOnItemClickListener(new AppListAdapter.OnRecyclerViewItemClickListener() {

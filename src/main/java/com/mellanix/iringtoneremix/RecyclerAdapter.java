@@ -56,8 +56,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         ImageView play_button;
         public MyViewHolder(View itemView) {
             super(itemView);
-            ringtone_title = (TextView) itemView.findViewById(R.id.ringtone_title);
-            play_button = (ImageView) itemView.findViewById(R.id.play_button);
+            ringtone_title = itemView.findViewById(R.id.ringtone_title);
+            play_button = itemView.findViewById(R.id.play_button);
         }
     }
 

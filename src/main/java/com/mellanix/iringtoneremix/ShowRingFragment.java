@@ -43,7 +43,7 @@ public class ShowRingFragment extends Fragment {
             }
         });
         View fullview = inflater.inflate(R.layout.recycler_view, container, false);
-        RecyclerView recyclerView = (RecyclerView) fullview.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = fullview.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         con = new Constants();
         ringtones_titles = con.ringtones_name;
