@@ -6,7 +6,7 @@ package com.mellanix.iringtoneremix;
  */
 public class Constants {
     /**
-     * Display titles for the recommended apps. This array, pakeage_name and icon_name each hold 12
+     * Display titles for the recommended apps. This array, package_name and icon_name each hold 12
      * entries in matching order. Adding, removing or reordering an entry means making the same
      * edit in all three, or the titles, packages and icons stop lining up by index.
      */
@@ -30,7 +30,7 @@ public class Constants {
      * BuildConfig.APPLICATION_ID, which is this app's own id. Code that should skip the running
      * app has to filter on that value.
      */
-    public String[] pakeage_name = {
+    public String[] package_name = {
             "com.sharefunapp.animewallpaper",
             "com.sharefunapp.animegirlwallpapers",
             "com.mellanix.banimewall",

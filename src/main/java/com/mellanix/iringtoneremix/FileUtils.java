@@ -79,9 +79,9 @@ public class FileUtils {
             if(!file.exists()){
                 FileOutputStream fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
-                int lenght = 0;
-                while((lenght = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, lenght);
+                int length = 0;
+                while((length = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);
                 }
                 fos.flush();
                 fos.close();

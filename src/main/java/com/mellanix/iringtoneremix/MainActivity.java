@@ -22,14 +22,14 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         Constants con = new Constants();
         final ArrayList<App> apps = new ArrayList<>();
-        for (int i = 0; i < con.pakeage_name.length; i++) {
+        for (int i = 0; i < con.package_name.length; i++) {
             // the app does not recommend itself
-            if (con.pakeage_name[i].equals(BuildConfig.APPLICATION_ID)) {
+            if (con.package_name[i].equals(BuildConfig.APPLICATION_ID)) {
                 continue;
             }
             App app = new App();
             app.setApp_title(con.recommend_name[i]);
-            app.setApp_package_name(con.pakeage_name[i]);
+            app.setApp_package_name(con.package_name[i]);
             app.setApp_icon_url(con.icon_name[i]);
             apps.add(app);
         }

@@ -135,7 +135,7 @@ public class MainActivityTest {
             row(appList, rowAndEntry[0]).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
-            assertEquals(Uri.parse("market://details?id=" + con.pakeage_name[rowAndEntry[1]]), intent.getData());
+            assertEquals(Uri.parse("market://details?id=" + con.package_name[rowAndEntry[1]]), intent.getData());
         }
     }
 }
