@@ -6,7 +6,7 @@ package com.mellanix.iringtoneremix;
  */
 public class Constants {
     /**
-     * Display titles for the recommended apps. This array, package_name and icon_name each hold 12
+     * Display titles for the recommended apps. This array, package_name and icon_url each hold 12
      * entries in matching order. Adding, removing or reordering an entry means making the same
      * edit in all three, or the titles, packages and icons stop lining up by index.
      */
@@ -46,10 +46,9 @@ public class Constants {
     };
 
     /**
-     * Despite the field name, these are full remote image addresses rather than names. They follow
-     * the same order as recommend_name.
+     * Full remote image addresses, in the same order as recommend_name.
      */
-    public String[] icon_name = {
+    public String[] icon_url = {
             "https://pic.imgdb.cn/item/60dc817f5132923bf8830385.png",
             "https://pic.imgdb.cn/item/60dc818f5132923bf883a805.png",
             "https://pic.imgdb.cn/item/60dc81a05132923bf88451d2.png",

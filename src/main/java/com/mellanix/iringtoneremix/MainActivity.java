@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity {
             App app = new App();
             app.setApp_title(con.recommend_name[i]);
             app.setApp_package_name(con.package_name[i]);
-            app.setApp_icon_url(con.icon_name[i]);
+            app.setApp_icon_url(con.icon_url[i]);
             apps.add(app);
         }
         RecyclerView appList = findViewById(R.id.app_list);
