@@ -46,10 +46,10 @@ public class AssetsUtils {
                     fileOutputStream = new FileOutputStream(filepath);
                     // Copies in 1024-byte chunks and writes only the count actually read, since
                     // the last read is usually shorter.
-                    byte[] bitFile = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     int byteCount;
-                    while ((byteCount=inputStream.read(bitFile))!=-1){
-                        fileOutputStream.write(bitFile, 0, byteCount);
+                    while ((byteCount=inputStream.read(buffer))!=-1){
+                        fileOutputStream.write(buffer, 0, byteCount);
                     }
                     Log.e("file run","file run");
                 }
