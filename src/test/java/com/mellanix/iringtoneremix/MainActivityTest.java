@@ -50,27 +50,27 @@ public class MainActivityTest {
     /** The intent that a tap on a ringtone row of a started MainActivity sends. */
     static Intent tapRingtone(int position) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        row((RecyclerView) main.findViewById(R.id.recyclerview), position).performClick();
+        row(main.findViewById(R.id.recyclerview), position).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void startShowsRingtonesAndRecommendedApps() {
-        RecyclerView ringList = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        RecyclerView ringList = activity.findViewById(R.id.recyclerview);
         assertEquals(107, ringList.getAdapter().getItemCount());
         assertEquals(1, ringList.getItemDecorationCount());
         for (int i : new int[] {0, 93, 106}) {
             assertEquals(con.ringtones_real_name[i], title(row(ringList, i)));
             assertNotNull(((ImageView) row(ringList, i).findViewById(R.id.play_button)).getDrawable());
         }
-        RecyclerView appList = (RecyclerView) activity.findViewById(R.id.app_list);
+        RecyclerView appList = activity.findViewById(R.id.app_list);
         List<String> expected = new ArrayList<>(Arrays.asList(con.recommend_name));
         expected.remove("iRingtone Remix");
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < appList.getAdapter().getItemCount(); i++) {
             View app = row(appList, i);
             shown.add(title(app));
-            ImageView icon = (ImageView) app.findViewById(R.id.play_button);
+            ImageView icon = app.findViewById(R.id.play_button);
             assertEquals(R.drawable.replace_holder, shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         assertEquals(expected, shown);
@@ -79,7 +79,7 @@ public class MainActivityTest {
 
     @Test
     public void rowTapOpensSetRingtoneWithItsExtrasWithOrWithoutAd() {
-        RecyclerView ringList = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        RecyclerView ringList = activity.findViewById(R.id.recyclerview);
         // the draw shows an ad on about half the taps; onResume loads a new one after each
         for (int i = 0; i < 30; i++) {
             int position = i * 3;
@@ -104,7 +104,7 @@ public class MainActivityTest {
     public void resumeLoadsAnAdAndLoadsAnotherAfterOneWasShown() throws Exception {
         InterstitialAd first = heldAd();
         assertNotNull(first);
-        RecyclerView ringList = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        RecyclerView ringList = activity.findViewById(R.id.recyclerview);
         for (int i = 0; i < 100 && heldAd() != null; i++) {
             row(ringList, 0).performClick();
         }
@@ -119,7 +119,7 @@ public class MainActivityTest {
         InterstitialAd held = heldAd();
         held.setFullScreenContentCallback(new FullScreenContentCallback() {});
         held.show(activity); // the held ad is used up, so showing it again fails
-        RecyclerView ringList = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        RecyclerView ringList = activity.findViewById(R.id.recyclerview);
         for (int i = 0; i < 100 && heldAd() != null; i++) {
             row(ringList, 0).performClick();
             assertNotNull(shadowOf(activity).getNextStartedActivity());
@@ -129,7 +129,7 @@ public class MainActivityTest {
 
     @Test
     public void appTapOpensItsStorePage() {
-        RecyclerView appList = (RecyclerView) activity.findViewById(R.id.app_list);
+        RecyclerView appList = activity.findViewById(R.id.app_list);
         // the app's own entry (index 9) is skipped, so row 9 is entry 10
         for (int[] rowAndEntry : new int[][] {{0, 0}, {9, 10}}) {
             row(appList, rowAndEntry[0]).performClick();

@@ -38,7 +38,7 @@ public class PreviewTest {
         // an asset's source is told by its offset in the app's package
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ringList = (RecyclerView) controller.get().findViewById(R.id.recyclerview);
+        ringList = controller.get().findViewById(R.id.recyclerview);
     }
 
     private void tapPlay(int position) {
